@@ -200,6 +200,8 @@ public class LoadScreen implements Screen {
 				// A key press also advances loading by one step, but it leaves the screen only
 				// once everything is loaded.
 				if (Assets.manager.update()) {
+					game.writing1.setColor(new Color(0.23529412f, 0.21568628f,
+							0.19607843f, 1));
 					game.setScreen(new MainMenuScreen(game));
 					dispose();
 				}
