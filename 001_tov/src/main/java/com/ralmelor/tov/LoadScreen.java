@@ -215,6 +215,13 @@ public class LoadScreen implements Screen {
 					dispose();
 				}
 			}
+			// B opens BookWriter, the editor for the books' texts, once everything is loaded.
+			if (keycode == Keys.B) {
+				if (Assets.manager.update()) {
+					game.setScreen(new BookWriter(game));
+					dispose();
+				}
+			}
 			return false;
 		}
 

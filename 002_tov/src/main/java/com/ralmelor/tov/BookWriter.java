@@ -47,11 +47,11 @@ public class BookWriter implements Screen {
 	private DocumentBuilder docBuilder;
 	private Document doc;
 	private Element[][] texts;
-	Animation playerAnimation;
-	Animation fireAnimation;
-	Animation candleAnimation;
-	Animation pagerightAnim;
-	Animation pageleftAnim;
+	Animation<TextureRegion> playerAnimation;
+	Animation<TextureRegion> fireAnimation;
+	Animation<TextureRegion> candleAnimation;
+	Animation<TextureRegion> pagerightAnim;
+	Animation<TextureRegion> pageleftAnim;
 	private Stage notesUI;
 	private Sprite book1;
 	private Sprite pageflip1;
@@ -162,12 +162,12 @@ public class BookWriter implements Screen {
 		currentPage = 0;
 		writeFocus = 0;
 		
-		game.glyph1.setScale(1, 1);
-		game.writing1.setScale(1, 1);
-		game.font2.setScale(3);
-		game.font2grey.setScale(3);
-		game.font2white.setScale(3);
-		game.font2fourwhite.setScale(4);
+		game.glyph1.getData().setScale(1, 1);
+		game.writing1.getData().setScale(1, 1);
+		game.font2.getData().setScale(3);
+		game.font2grey.getData().setScale(3);
+		game.font2white.getData().setScale(3);
+		game.font2fourwhite.getData().setScale(4);
 		
 		notesUI = new Stage();
 		noteskin = new Skin();
@@ -385,10 +385,10 @@ public class BookWriter implements Screen {
 		// wrapped text. Both are 366 px wide, at x + 110 and x + 556.
 		if (writeFocus == 0) {
 			textarea.setPosition(textX + 110, textY + 14 + 149);
-			game.writing1.drawWrapped(game.batch, text1.bookText[bookSlot][currentPage + 1], textX + 556, textY + 14 + 709, 366, text1.alignment[bookSlot]);
+			game.writing1.draw(game.batch, text1.bookText[bookSlot][currentPage + 1], textX + 556, textY + 14 + 709, 366, text1.alignment[bookSlot], true);
 		} else if (writeFocus == 1) {
 			textarea.setPosition(textX + 556, textY + 14 + 149);
-			game.writing1.drawWrapped(game.batch, text1.bookText[bookSlot][currentPage], textX + 110, textY + 14 + 709, 366, text1.alignment[bookSlot]);
+			game.writing1.draw(game.batch, text1.bookText[bookSlot][currentPage], textX + 110, textY + 14 + 709, 366, text1.alignment[bookSlot], true);
 		}
 
 		textarea.draw(game.batch, 1);
