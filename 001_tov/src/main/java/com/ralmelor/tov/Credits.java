@@ -73,7 +73,7 @@ public class Credits implements Screen {
 		musicStarted = false;
 		end = false;
 		darkness = 1;
-		black = new Sprite(new Texture(Gdx.files.internal("images/black.png")));
+		black = new Sprite(Assets.manager.get("images/black.png", Texture.class));
 		black.setPosition(0, 0);
 		black.setSize(game.settings.screenWidth, game.settings.screenHeight);
 		black.setAlpha(darkness);
@@ -219,7 +219,7 @@ public class Credits implements Screen {
 		// draw
 		candle.draw(game.batch);
 		flame.draw(game.batch);
-		game.font1.draw(game.batch, words, game.settings.screenHeight * 0.15f + candle.getWidth() + 100, textHeight);
+		game.font1.draw(game.batch, words, game.settings.screenWidth * 0.15f + candle.getWidth() + 100, textHeight);
 
 		// The alpha is set again here so the overlay always draws with the current darkness.
 		black.setAlpha(darkness);

@@ -146,7 +146,7 @@ public class Introduction implements Screen {
 		
 		// Initialize black overlay for fading in/out
 		darkness = 1f;
-		black = new Sprite(new Texture(Gdx.files.internal("images/black.png")));
+		black = new Sprite(Assets.manager.get("images/black.png", Texture.class));
 		black.setPosition(0f,0f);
 		black.setSize(game.settings.screenWidth, game.settings.screenHeight);
 		black.setAlpha(darkness);

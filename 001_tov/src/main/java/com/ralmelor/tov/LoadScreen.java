@@ -189,6 +189,9 @@ public class LoadScreen implements Screen {
 	@Override
 	public void dispose() {
 		logoSound.dispose();
+		black.getTexture().dispose();
+		eyeAnim.getKeyFrame(0).getTexture().dispose();
+		logo.getTexture().dispose();
 	}
 
 	private class InputHandler implements InputProcessor {

@@ -91,7 +91,18 @@ public class SevenSages extends Game {
 	}
 	
 	public void dispose () {
+		super.dispose();
 		batch.dispose();
+		font1.dispose();
+		glyph1.dispose();
+		writing1.dispose();
+		writingbig.dispose();
+		font2.dispose();
+		font2grey.dispose();
+		font2red.dispose();
+		font2darkgrey.dispose();
+		font2white.dispose();
+		font2fourwhite.dispose();
 		Assets.dispose();
 	}
 }
