@@ -41,6 +41,10 @@ public class BookWriterTest extends Harness {
 		tap(Keys.F7);
 		tap(Keys.F3);
 		assertEquals("Old Book 10", page(writer));
+		// F7 also puts the page read back into the text area, so the next key keeps it.
+		type("New ");
+		tap(Keys.F7);
+		assertEquals("Old Book 10", page(writer));
 
 		tap(Keys.F5);
 		assertEquals(11, (int) field(writer, "bookSlot"));

@@ -325,6 +325,7 @@ public class BookWriter implements Screen {
 			buttonpressed = true;
 			if(!stoppress){
 				getSettings();
+				textarea.setText(text1.bookText[bookSlot][currentPage + writeFocus]);
 			}
 		}
 
@@ -507,6 +508,9 @@ public class BookWriter implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
+		if (fbo != null) {
+			fbo.dispose();
+		}
 		fbo = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
 		finalShader.begin();
 		finalShader.setUniformf("resolution", width, height);
@@ -528,5 +532,8 @@ public class BookWriter implements Screen {
 	@Override
 	public void dispose() {
 		notesUI.dispose();
+		finalShader.dispose();
+		defaultShader.dispose();
+		fbo.dispose();
 	}
 }
