@@ -3,10 +3,12 @@ package com.ralmelor.tov;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 
 import org.junit.Test;
@@ -47,6 +49,15 @@ public class HomeScreenTest extends Harness {
 		hold(3, game.settings.keyLeft, game.settings.keyRun);
 		assertEquals(192, x(), 0.5f);
 		assertEquals(604f, field(home, "y"), 0);
+	}
+
+	@Test
+	public void aResizeReleasesTheLightBufferItReplaces() {
+		home = home(224, 604, false, 0);
+		FrameBuffer before = field(home, "fbo");
+		game.resize(1280, 800);
+		assertNotSame(before, field(home, "fbo"));
+		assertEquals(0, before.getColorBufferTexture().getTextureObjectHandle());
 	}
 
 	@Test

@@ -1437,14 +1437,14 @@ public class HomeScreen implements Screen {
         }
 
         atCandle = 0;
-        // Interaction bands are a few pixels deep. The lower edge is widened by 5 px while
-        // running, since a 2.88 px run step could otherwise pass the band without stopping inside
-        // it.
+        // Interaction bands are a few pixels deep. The edge the player comes from is widened by
+        // 5 px while running, since a 2.88 px run step could otherwise pass the band without
+        // stopping inside it.
         if (x >= 396 && x <= 416 && (y >= 673 || (y >= 668 && playerRunning)) && y <= 678 && direction == 3) {
             atCandle = 1;
-        } else if (x >= 292 && x <= 312 && y >= 550 && (y <= 555 || (y >= 560 && playerRunning)) && direction == 1) {
+        } else if (x >= 292 && x <= 312 && y >= 550 && (y <= 555 || (y <= 560 && playerRunning)) && direction == 1) {
             atCandle = 2;
-        } else if (x >= 190 && x <= 208 && y >= 602 && (y <= 607 || (y >= 612 && playerRunning)) && direction == 1) {
+        } else if (x >= 190 && x <= 208 && y >= 602 && (y <= 607 || (y <= 612 && playerRunning)) && direction == 1) {
             atCandle = 3;
         } else if (x >= 190 && x <= 208 && (y >= 553 || (y >= 548 && playerRunning)) && y <= 560 && direction == 3) {
             atCandle = 3;
@@ -1528,9 +1528,9 @@ public class HomeScreen implements Screen {
                     musicFade = 1;
                     grandfathersbooks.setVolume(musicFade * (game.settings.musicVolume / 100f));
                     grandfathersbooks.play();
+                    checkpoint[8] = true;
                 }
 
-                checkpoint[8] = true;
                 playingMusic = true;
                 waitTimer = 0;
             }
@@ -4063,6 +4063,7 @@ public class HomeScreen implements Screen {
 		hoursPlayed = game.settings.hoursPlayedT;
 		minPlayed = game.settings.minPlayedT;
 		stateTime = game.settings.secPlayedT;
+		secPlayed = game.settings.secPlayedT;
 		x = game.settings.xT;
 		y = game.settings.yT;
 		sprites[player].setPosition(x, y);
@@ -4127,6 +4128,7 @@ public class HomeScreen implements Screen {
 		hoursPlayed = game.settings.hoursPlayedT;
 		minPlayed = game.settings.minPlayedT;
 		stateTime = game.settings.secPlayedT;
+		secPlayed = game.settings.secPlayedT;
 		x = game.settings.xT;
 		y = game.settings.yT;
 		sprites[player].setPosition(x, y);
@@ -4512,14 +4514,14 @@ public class HomeScreen implements Screen {
   //Panels
 
   private void showPanel(float xpos,float ypos,float w, float h,int type,String text){
-    if(h==0){
-      layout.setText(game.font2,text,Color.BLACK,w,8,true);
-      h=layout.height+8;
-    }
-
     if(w==0){
       layout.setText(game.font2,text);
       w=layout.width+8;
+    }
+
+    if(h==0){
+      layout.setText(game.font2,text,Color.BLACK,w,8,true);
+      h=layout.height+8;
     }
     // The frame is 12 thick around a w by h centre. It is centred on xpos and starts 80 above
     // ypos, and the corners sit outside the edges.
@@ -4946,6 +4948,9 @@ public class HomeScreen implements Screen {
     public void resize(int width, int height) {
         // The framebuffer is recreated at the new window size. The shader's resolution uniform is
         // set to the same size, between begin and end.
+        if(fbo != null) {
+            fbo.dispose();
+        }
         fbo = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
         finalShader.begin();
         finalShader.setUniformf("resolution",width,height);
@@ -5049,7 +5054,7 @@ public class HomeScreen implements Screen {
 				if(script[charNum] == '@') {
 					pausing = true;
 				}
-				else if(script[charNum] != '#') {
+				else if(script[charNum] != '#' && script[charNum] != '%') {
 					dialogue.append(script[charNum]);
 				}
 				
@@ -5166,8 +5171,8 @@ public class HomeScreen implements Screen {
 				sceneStep++;
 			}
 			
-			// These fire while charNum points at a '%'. The step-15 and step-19 scripts begin with
-			// '%', so their speed switch takes effect before their first character.
+			// These fire while charNum points at a '%'. The step-15, step-17 and step-19 scripts
+			// begin with '%', so their speed switch takes effect before their first character.
 			if(seventh[charNum] == '%' && sceneStep == 3) {
 				seventh1st = true;
 			}
@@ -5402,7 +5407,7 @@ public class HomeScreen implements Screen {
 
 		}
 		else if(sceneStep == 16) {
-			String txt = "\n\n\n~~Shall make my grave here,@\n" +
+			String txt = "%\n\n\n~~Shall make my grave here,@\n" +
 					"~~When death eludes my being \n" +
 					"~~no longer.@@@\n\n" +
 					"~~Should you find this grave \n" +
