@@ -1516,9 +1516,9 @@ public class HomeScreenX implements Screen {
 		// otherwise skip a 5-unit band. Candle 3 has a zone on each side.
 		if((x>=game.settings.x(396)) && (x<=game.settings.x(416)) && ((y>=game.settings.y(673) || (y>=game.settings.y(668) && playerRunning)) && (y<=game.settings.y(678))) && direction==3){
 			atCandle=1;
-		}else if((x>=game.settings.x(292)) && (x<=game.settings.x(312)) && (y>=game.settings.y(550)) && ((y<=game.settings.y(555)) || (y>=game.settings.y(560) && playerRunning)) && direction==1){
+		}else if((x>=game.settings.x(292)) && (x<=game.settings.x(312)) && (y>=game.settings.y(550)) && ((y<=game.settings.y(555)) || (y<=game.settings.y(560) && playerRunning)) && direction==1){
 			atCandle=2;
-		}else if((x>=game.settings.x(190)) && (x<=game.settings.x(208)) && (y>=game.settings.y(602)) && ((y<=game.settings.y(607)) || (y>=game.settings.y(612) && playerRunning)) && direction==1){
+		}else if((x>=game.settings.x(190)) && (x<=game.settings.x(208)) && (y>=game.settings.y(602)) && ((y<=game.settings.y(607)) || (y<=game.settings.y(612) && playerRunning)) && direction==1){
 			atCandle=3;
 		}else if((x>=game.settings.x(190)) && (x<=game.settings.x(208)) && ((y>=game.settings.y(553) || (y>=game.settings.y(548) && playerRunning)) && (y<=game.settings.y(560))) && direction==3){
 			atCandle=3;
@@ -1577,7 +1577,8 @@ public class HomeScreenX implements Screen {
 		}
 		// checkpoint[8] makes this trigger fire only once. The first queued frame zeroes
 		// waitTimer. After one second the track starts at full volume, or a fade-out is requested
-		// if another track is playing. Rain is ducked to 0.6 meanwhile.
+		// if another track is playing and the track starts once it is done. Rain is ducked to 0.6
+		// meanwhile.
 		if(checkpoint[8]==false && ((bookSlot[1]==57 && whichText ==1) || (bookSlot[2]==57 && whichText ==2))){
 			if(!musicQueued){
 				waitTimer=0;
@@ -1598,9 +1599,9 @@ public class HomeScreenX implements Screen {
 						musicFade=1f;
 						grandfathersbooks.setVolume(musicFade*(game.settings.musicVolume/100f));
 						grandfathersbooks.play();
+						checkpoint[8]=true;
 					}
 				}
-				checkpoint[8]=true;
 				playingMusic = true;
 				waitTimer=0;
 			}
@@ -1870,7 +1871,7 @@ public class HomeScreenX implements Screen {
 			// is not paused, the wife's journal is closed, and the ending is not past step 1.
 			// Otherwise only the large light2 below is drawn.
 			if(((whichText ==0 && exittext==false) || showingLock) && !paused && !wifeJournal && (!ending || sceneStep <=1)){
-        	game.batch.draw(light, game.settings.x(232 - largelight*0.5f*lightenlarge1), game.settings.y(696 - largelight*0.5f*lightenlarge1), largelight*lightenlarge1, largelight*lightenlarge1);
+        	game.batch.draw(light, game.settings.x(232 - largelight*0.5f*lightenlarge1), game.settings.y(696 - largelight*0.5f*lightenlarge1), game.settings.x(largelight*lightenlarge1), game.settings.y(largelight*lightenlarge1));
         	if(candlelit[1]){
         	game.batch.draw(light, game.settings.x(416 - smalllight*0.5f*lightenlarge2), game.settings.y(732 - smalllight*0.5f*lightenlarge2), game.settings.x(smalllight*lightenlarge2), game.settings.y(smalllight*lightenlarge2));
 			}
@@ -2708,7 +2709,7 @@ public class HomeScreenX implements Screen {
 									stopmovement = true;
 								}
 							}
-							if (x >= game.settings.x(220) && x <= game.settings.x(234) && y >= 603 && y <= 608
+							if (x >= game.settings.x(220) && x <= game.settings.x(234) && y >= game.settings.y(603) && y <= game.settings.y(608)
 									&& direction == 1 && !panelShowing && showBook == 0 && notesHint == false) {
 								if ((checkpoint[9] || checkpoint[10]) == false) {
 									thoughts = 5;
@@ -3117,8 +3118,7 @@ public class HomeScreenX implements Screen {
 				// Page Turning
 
 				if (keycode == Keys.RIGHT) {
-					if (showBook == 1 && text.bookText[bookSlot[1]][currentPage[0] + 2] != null
-							&& text.bookText[61][currentPage[2] + 2] != null) {
+					if (showBook == 1 && text.bookText[bookSlot[1]][currentPage[0] + 2] != null) {
 						currentPage[0] = currentPage[0] + 2;
 						pageturn = 1;
 						// The page sound plays at 30% of the effect volume; fxVolume 50 gives
@@ -3625,6 +3625,7 @@ public class HomeScreenX implements Screen {
 		minPlayed = game.settings.minPlayedT;
 		// Saved seconds are restored into stateTime.
 		stateTime = game.settings.secPlayedT;
+		secPlayed = game.settings.secPlayedT;
 		x = game.settings.xT;
 		y = game.settings.yT;
 		sprites[player].setPosition(x, y);
@@ -3680,6 +3681,7 @@ public class HomeScreenX implements Screen {
 		hoursPlayed = game.settings.hoursPlayedT;
 		minPlayed = game.settings.minPlayedT;
 		stateTime = game.settings.secPlayedT;
+		secPlayed = game.settings.secPlayedT;
 		x = game.settings.xT;
 		y = game.settings.yT;
 		sprites[player].setPosition(x, y);
@@ -4317,13 +4319,13 @@ public class HomeScreenX implements Screen {
 	 * body. Type 2 adds a thought tail underneath.
 	 */
 	private void showPanel(float xpos, float ypos, float w, float h, int type, String text) {
-		// A zero height or width is measured from the text with 8 units of padding. Width is
-		// measured unwrapped, and height is wrapped to the given width.
-		if (h == 0) {
-			h = new GlyphLayout(game.font2, text, Color.BLACK, w, Align.left, true).height + 8;
-		}
+		// A zero width or height is measured from the text with 8 units of padding. Width is
+		// measured unwrapped, and height is wrapped to that width.
 		if (w == 0) {
 			w = new GlyphLayout(game.font2, text).width + 8;
+		}
+		if (h == 0) {
+			h = new GlyphLayout(game.font2, text, Color.BLACK, w, Align.left, true).height + 8;
 		}
 
 		panelcorner1.setPosition(xpos - game.settings.x(w / 2 - 20), ypos + game.settings.y(92 + h));
@@ -4400,7 +4402,7 @@ public class HomeScreenX implements Screen {
 			else if (sceneStep == 4) {
 				animDirect = 3;
 				if (y >= game.settings.y(672f)) {
-					y = 672f;
+					y = game.settings.y(672f);
 					animDirect = 0;
 					sceneStep++;
 				}
@@ -4438,6 +4440,7 @@ public class HomeScreenX implements Screen {
 				waitTimer += Gdx.graphics.getDeltaTime();
 				if (waitTimer >= 1.75f) {
 					sceneStep++;
+					waitTimer = 0f;
 				}
 			}
 			else if (sceneStep == 8) { // finish
@@ -4693,7 +4696,7 @@ public class HomeScreenX implements Screen {
 		else if (sceneStep == 18) {
 			animDirect = 3;
 			if (y >= game.settings.y(668f)) {
-				y = 668f;
+				y = game.settings.y(668f);
 				sceneStep++;
 			}
 		}
@@ -4701,6 +4704,7 @@ public class HomeScreenX implements Screen {
 			animDirect = 4;
 			if (x >= game.settings.x(280f)) {
 				x = game.settings.x(280f);
+				animDirect = 0;
 				sceneStep++;
 			}
 		}
@@ -4754,6 +4758,9 @@ public class HomeScreenX implements Screen {
 	@Override
 	public void resize(int width, int height) {
 		// Resize buffer, set shader size uniform
+		if (fbo != null) {
+			fbo.dispose();
+		}
 		fbo = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
 		finalShader.begin();
 		finalShader.setUniformf("resolution", width, height);
@@ -4849,7 +4856,7 @@ public class HomeScreenX implements Screen {
 				if (script[charNum] == '@') {
 					pausing = true;
 				}
-				else if (script[charNum] != '#') { // # denotes the end of a line. don't print it.
+				else if (script[charNum] != '#' && script[charNum] != '%') { // # and % denote the end of a line. don't print them.
 					dialogue.append(script[charNum]); // Print the next character.
 				}
 				if (script[charNum] == '~' || script[charNum] == '\n') { // Don't pause for delimiters
@@ -5580,7 +5587,7 @@ public class HomeScreenX implements Screen {
 
 		else if (sceneStep==42) {
 			// to stairs
-			if (x > 300.5f) {
+			if (x > game.settings.x(300.5f)) {
 				// Right of the stairs: climb to y(376) first, then walk left until x(300.5). Only
 				// after that does the else branch climb the stairs.
 				animDirect = 3; // up
@@ -5945,7 +5952,7 @@ public class HomeScreenX implements Screen {
 						"\nmight perhaps attribute such \ntiming to the workings of fate,@ " +
 						"\nfor as it stands, my son \nAbraham is now of an age to \ncare for his mother in my \nabsence.@@ " +
 						"\n\nAnd so in my departing on this \njourney to find the resting place " +
-						"\nof the Seventh Sage,@ my dear @\n");
+						"\nof the Seventh Sage,@ my dear @\n#");
 				seventh = txt.toCharArray();
 				sceneStep++;
 			}
