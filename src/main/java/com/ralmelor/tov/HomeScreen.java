@@ -652,11 +652,11 @@ public class HomeScreen implements Screen {
 
 		// Each flip lasts 7 × 0.02 s = 0.14 s. Every full-size image is listed twice, so it stays
 		// up for 0.04 s, and the first frame is only a 1×1 corner of the first image.
-		pagerightAnim = new Animation(.02f, new TextureRegion[]{
+		pagerightAnim = new Animation<TextureRegion>(.02f, new TextureRegion[]{
 				pageflipFrames[0], pageflipFrames[1], pageflipFrames[1], pageflipFrames[2],
 				pageflipFrames[2], pageflipFrames[3], pageflipFrames[3]
 		});
-		pageleftAnim = new Animation(.02f, new TextureRegion[]{
+		pageleftAnim = new Animation<TextureRegion>(.02f, new TextureRegion[]{
 				pageflipFrames[0],
 				pageflipFrames[4], pageflipFrames[4], pageflipFrames[5],
 				pageflipFrames[5], pageflipFrames[6], pageflipFrames[6]
@@ -666,7 +666,7 @@ public class HomeScreen implements Screen {
 		fire = new Sprite();
 		fire.setSize(20, 12);
 		fire.setPosition(232, 940-244);
-		fireAnimation = new Animation(.25f, new TextureRegion[]{
+		fireAnimation = new Animation<TextureRegion>(.25f, new TextureRegion[]{
 				new TextureRegion(objectsImage, 0, 0, 0, 0),
 				new TextureRegion(objectsImage, 41, 8,5,3), 
 				new TextureRegion(objectsImage, 46, 8,5,3), 
@@ -696,7 +696,7 @@ public class HomeScreen implements Screen {
 
 		// The flicker runs 41 → 42 → 43 → 42, so it swings back and forth without a jump. Each
 		// step lasts 0.25 s.
-		candleAnimation = new Animation(.25f, new TextureRegion[]{
+		candleAnimation = new Animation<TextureRegion>(.25f, new TextureRegion[]{
 				new TextureRegion(objectsImage, 41, 11,1,1), 
 				new TextureRegion(objectsImage, 42, 11,1,1), 
 				new TextureRegion(objectsImage, 43, 11,1,1), 
@@ -935,13 +935,13 @@ public class HomeScreen implements Screen {
         if (!stopmovement && !showingnotes && !paused) {
             // Standing animation
             if (direction == 1) {
-                playerAnimation = new Animation(2f, playerFrames[0]);
+                playerAnimation = new Animation<TextureRegion>(2f, playerFrames[0]);
             } else if (direction == 2) {
-                playerAnimation = new Animation(2f, playerFrames[16]);
+                playerAnimation = new Animation<TextureRegion>(2f, playerFrames[16]);
             } else if (direction == 3) {
-                playerAnimation = new Animation(2f, playerFrames[5]);
+                playerAnimation = new Animation<TextureRegion>(2f, playerFrames[5]);
             } else if (direction == 4) {
-                playerAnimation = new Animation(2f, playerFrames[10]);
+                playerAnimation = new Animation<TextureRegion>(2f, playerFrames[10]);
             }
             movement.set(0, 0); // Reset the vector
 
@@ -951,41 +951,41 @@ public class HomeScreen implements Screen {
                 introCutscene();
                 if (animDirect == 2) {
                     if (animRun) {
-                        playerAnimation = new Animation(.18f, playerFrames[19], playerFrames[20], playerFrames[21], playerFrames[20]);
+                        playerAnimation = new Animation<TextureRegion>(.18f, playerFrames[19], playerFrames[20], playerFrames[21], playerFrames[20]);
                     } else if (animSlow) {
-                        playerAnimation = new Animation(.4f, playerFrames[17], playerFrames[16], playerFrames[18], playerFrames[16]);
+                        playerAnimation = new Animation<TextureRegion>(.4f, playerFrames[17], playerFrames[16], playerFrames[18], playerFrames[16]);
                     } else {
-                        playerAnimation = new Animation(.3f, playerFrames[17], playerFrames[16], playerFrames[18], playerFrames[16]);
+                        playerAnimation = new Animation<TextureRegion>(.3f, playerFrames[17], playerFrames[16], playerFrames[18], playerFrames[16]);
                     }
                     movement.x -= .7f;
                     direction = 2;
                 } else if (animDirect == 4) {
                     if (animRun) {
-                        playerAnimation = new Animation(.18f, playerFrames[13], playerFrames[14], playerFrames[15], playerFrames[14]);
+                        playerAnimation = new Animation<TextureRegion>(.18f, playerFrames[13], playerFrames[14], playerFrames[15], playerFrames[14]);
                     } else if (animSlow) {
-                        playerAnimation = new Animation(.4f, playerFrames[11], playerFrames[10], playerFrames[12], playerFrames[10]);
+                        playerAnimation = new Animation<TextureRegion>(.4f, playerFrames[11], playerFrames[10], playerFrames[12], playerFrames[10]);
                     } else {
-                        playerAnimation = new Animation(.3f, playerFrames[11], playerFrames[10], playerFrames[12], playerFrames[10]);
+                        playerAnimation = new Animation<TextureRegion>(.3f, playerFrames[11], playerFrames[10], playerFrames[12], playerFrames[10]);
                     }
                     movement.x += .7f;
                     direction = 4;
                 } else if (animDirect == 3) {
                     if (animRun) {
-                        playerAnimation = new Animation(.18f, playerFrames[8], playerFrames[5], playerFrames[9], playerFrames[5]);
+                        playerAnimation = new Animation<TextureRegion>(.18f, playerFrames[8], playerFrames[5], playerFrames[9], playerFrames[5]);
                     } else if (animSlow) {
-                        playerAnimation = new Animation(.4f, playerFrames[6], playerFrames[5], playerFrames[7], playerFrames[5]);
+                        playerAnimation = new Animation<TextureRegion>(.4f, playerFrames[6], playerFrames[5], playerFrames[7], playerFrames[5]);
                     } else {
-                        playerAnimation = new Animation(.3f, playerFrames[6], playerFrames[5], playerFrames[7], playerFrames[5]);
+                        playerAnimation = new Animation<TextureRegion>(.3f, playerFrames[6], playerFrames[5], playerFrames[7], playerFrames[5]);
                     }
                     movement.y += .7f;
                     direction = 3;
                 } else if (animDirect == 1) {
                     if (animRun) {
-                        playerAnimation = new Animation(.18f, playerFrames[3], playerFrames[0], playerFrames[4], playerFrames[0]);
+                        playerAnimation = new Animation<TextureRegion>(.18f, playerFrames[3], playerFrames[0], playerFrames[4], playerFrames[0]);
                     } else if (animSlow) {
-                        playerAnimation = new Animation(.4f, playerFrames[1], playerFrames[0], playerFrames[2], playerFrames[0]);
+                        playerAnimation = new Animation<TextureRegion>(.4f, playerFrames[1], playerFrames[0], playerFrames[2], playerFrames[0]);
                     } else {
-                        playerAnimation = new Animation(.3f, playerFrames[1], playerFrames[0], playerFrames[2], playerFrames[0]);
+                        playerAnimation = new Animation<TextureRegion>(.3f, playerFrames[1], playerFrames[0], playerFrames[2], playerFrames[0]);
                     }
                     movement.y -= .7f;
                     direction = 1;
@@ -995,17 +995,17 @@ public class HomeScreen implements Screen {
                 // Update vector to move in the desired direction
                 if (Gdx.input.isKeyPressed(game.settings.keyLeft)) {
                     if (Gdx.input.isKeyPressed(game.settings.keyRun)) {
-                        playerAnimation = new Animation(.18f, playerFrames[19], playerFrames[20], playerFrames[21], playerFrames[20]);
+                        playerAnimation = new Animation<TextureRegion>(.18f, playerFrames[19], playerFrames[20], playerFrames[21], playerFrames[20]);
                     } else {
-                        playerAnimation = new Animation(.24f, playerFrames[17], playerFrames[16], playerFrames[18], playerFrames[16]);
+                        playerAnimation = new Animation<TextureRegion>(.24f, playerFrames[17], playerFrames[16], playerFrames[18], playerFrames[16]);
                     }
                     direction = 2;
                     movement.x -= 1;
                 } else if (Gdx.input.isKeyPressed(game.settings.keyRight)) {
                     if (Gdx.input.isKeyPressed(game.settings.keyRun)) {
-                        playerAnimation = new Animation(.18f, playerFrames[13], playerFrames[14], playerFrames[15], playerFrames[14]);
+                        playerAnimation = new Animation<TextureRegion>(.18f, playerFrames[13], playerFrames[14], playerFrames[15], playerFrames[14]);
                     } else {
-                        playerAnimation = new Animation(.24f, playerFrames[11], playerFrames[10], playerFrames[12], playerFrames[10]);
+                        playerAnimation = new Animation<TextureRegion>(.24f, playerFrames[11], playerFrames[10], playerFrames[12], playerFrames[10]);
                     }
                     direction = 4;
                     movement.x += 1;
@@ -1016,17 +1016,17 @@ public class HomeScreen implements Screen {
                 // or releases left/right.
                 if (Gdx.input.isKeyPressed(game.settings.keyUp) && !leftright) {
                     if (Gdx.input.isKeyPressed(game.settings.keyRun)) {
-                        playerAnimation = new Animation(.18f, playerFrames[8], playerFrames[5], playerFrames[9], playerFrames[5]);
+                        playerAnimation = new Animation<TextureRegion>(.18f, playerFrames[8], playerFrames[5], playerFrames[9], playerFrames[5]);
                     } else {
-                        playerAnimation = new Animation(.24f, playerFrames[6], playerFrames[5], playerFrames[7], playerFrames[5]);
+                        playerAnimation = new Animation<TextureRegion>(.24f, playerFrames[6], playerFrames[5], playerFrames[7], playerFrames[5]);
                     }
                     direction = 3;
                     movement.y += 1;
                 } else if (Gdx.input.isKeyPressed(game.settings.keyDown) && !leftright) {
                     if (Gdx.input.isKeyPressed(game.settings.keyRun)) {
-                        playerAnimation = new Animation(.18f, playerFrames[3], playerFrames[0], playerFrames[4], playerFrames[0]);
+                        playerAnimation = new Animation<TextureRegion>(.18f, playerFrames[3], playerFrames[0], playerFrames[4], playerFrames[0]);
                     } else {
-                        playerAnimation = new Animation(.24f, playerFrames[1], playerFrames[0], playerFrames[2], playerFrames[0]);
+                        playerAnimation = new Animation<TextureRegion>(.24f, playerFrames[1], playerFrames[0], playerFrames[2], playerFrames[0]);
                     }
                     direction = 1;
                     movement.y -= 1;

@@ -402,7 +402,7 @@ public class Introduction implements Screen {
 		game.batch.begin();
 		
 		// The animation loops over stateTime: 21 frames at 0.1 s each make a 2.1 s cycle.
-		flame.setRegion((TextureRegion) candleanim.getKeyFrame(stateTime, true));
+		flame.setRegion(candleanim.getKeyFrame(stateTime, true));
 		candle.draw(game.batch);
 		flame.draw(game.batch);
 		

@@ -158,7 +158,7 @@ public class LoadScreen implements Screen {
 		// The eye is drawn after the overlay, so the fade does not dim it.
 		if (stateTime >= 2) {
 			animTime += Gdx.graphics.getDeltaTime();
-			eye.setRegion((TextureRegion) eyeAnim.getKeyFrame(animTime, false));
+			eye.setRegion(eyeAnim.getKeyFrame(animTime, false));
 			eye.draw(game.batch);
 		}
 
