@@ -469,15 +469,13 @@ public class HomeScreen implements Screen {
 		sprites[8].setSize(68, 28);
 		sprites[8].setPosition(236, 300); 
 
-		// The sizes and positions below use the literals 9 and 10, so they must stay equal to
-		// door1 and door2.
 		door1 = 9; door2 = 10;
 		sprites[door1] = new Sprite(new TextureRegion(objectsImage, 41, 12, 9, 13));
-		sprites[9].setSize(36, 52);
-		sprites[9].setPosition(444, 440);
+		sprites[door1].setSize(36, 52);
+		sprites[door1].setPosition(444, 440);
 		sprites[door2] = new Sprite(new TextureRegion(objectsImage, 41, 12, 9, 13));
-		sprites[10].setSize(36, 52);
-		sprites[10].setPosition(748, 300);
+		sprites[door2].setSize(36, 52);
+		sprites[door2].setPosition(748, 300);
 
 		// initialize UI --------------------------------------------------------------------------------
 		keyHint = new Sprite(Assets.manager.get("images/keylegend.png", Texture.class));
@@ -1818,9 +1816,9 @@ public class HomeScreen implements Screen {
         float dt = Gdx.graphics.getRawDeltaTime(); // use smooth raw delta to avoid jitter
         // zAngle is kept within one turn, 0 to 2 pi, so sin keeps its float precision however long
         // the game runs.
-        zAngle += dt * 15f; // speed = 15 rad/sec
-        while (zAngle > 6.2831855f) { // keep angle bounded
-            zAngle -= 6.2831855f;
+        zAngle += dt * zSpeed;
+        while (zAngle > PI2) { // keep angle bounded
+            zAngle -= PI2;
         }
         // With oscillation on, each light size is 4.75 plus a sine swing of 0.25 plus up to 0.2
         // random flicker, so it stays between 4.5 and 5.2. The three sizes are drawn
@@ -3772,19 +3770,20 @@ public class HomeScreen implements Screen {
 								configuring == 13 || keycode != game.settings.keyBooks) && (
 								configuring == 14 || keycode != game.settings.keySlot1) && (
 								configuring == 15 || keycode != game.settings.keySlot2)) {
-							// For the notes key (entry 7) only, these raw keycodes are refused as
-							// well. configuring stays set, so the next press is tried again.
-							if (configuring == 7 && (((keycode >= 29 && keycode <= 54) ||
-									(keycode >= 7 && keycode <= 16) ||
-									(keycode >= 144 && keycode <= 153)) || keycode == 19 ||
-									keycode == 20 || keycode == 21 || keycode == 22 ||
-									keycode == 59 || keycode == 60 || keycode == 129 ||
-									keycode == 130 || keycode == 75 || keycode == 73 ||
-									keycode == 67 || keycode == 55 || keycode == 67 ||
-									keycode == 123 || keycode == 70 || keycode == 3 ||
-									keycode == 124 || keycode == 71 || keycode == 72 ||
-									keycode == 69 || keycode == 93 || keycode == 92 ||
-									keycode == 56 || keycode == 74 || keycode == 76 || keycode == 62)) {
+							// For the notes key (entry 7) only, these keys, which typing notes
+							// needs, are refused as well. configuring stays set, so the next press
+							// is tried again.
+							if (configuring == 7 && (((keycode >= Input.Keys.A && keycode <= Input.Keys.Z) ||
+									(keycode >= Input.Keys.NUM_0 && keycode <= Input.Keys.NUM_9) ||
+									(keycode >= Input.Keys.NUMPAD_0 && keycode <= Input.Keys.NUMPAD_9)) || keycode == Input.Keys.UP ||
+									keycode == Input.Keys.DOWN || keycode == Input.Keys.LEFT || keycode == Input.Keys.RIGHT ||
+									keycode == Input.Keys.SHIFT_LEFT || keycode == Input.Keys.SHIFT_RIGHT || keycode == Input.Keys.CONTROL_LEFT ||
+									keycode == Input.Keys.CONTROL_RIGHT || keycode == Input.Keys.APOSTROPHE || keycode == Input.Keys.BACKSLASH ||
+									keycode == Input.Keys.BACKSPACE || keycode == Input.Keys.COMMA || keycode == Input.Keys.BACKSPACE ||
+									keycode == Input.Keys.END || keycode == Input.Keys.EQUALS || keycode == Input.Keys.HOME ||
+									keycode == Input.Keys.INSERT || keycode == Input.Keys.LEFT_BRACKET || keycode == Input.Keys.RIGHT_BRACKET ||
+									keycode == Input.Keys.MINUS || keycode == Input.Keys.PAGE_DOWN || keycode == Input.Keys.PAGE_UP ||
+									keycode == Input.Keys.PERIOD || keycode == Input.Keys.SEMICOLON || keycode == Input.Keys.SLASH || keycode == Input.Keys.SPACE)) {
 								error.play(game.settings.fxVolume / 100f);
 								invalidNotes = true;
 							} else {
@@ -4275,26 +4274,26 @@ public class HomeScreen implements Screen {
     }
 
     //books with firstletters need to be printed bigger
-    boolean abra=false;//odd or even number of @ during calculation
+    boolean title=false;//odd or even number of @ during calculation
     float firstLetterDisplayNL=0;//line down for paragraph
     float firstLetterDisplayHT=0;//indent if the page holds a ` marker
-    if(text.firstLetter[bookSlot[1]] != 48 && !lock1 && bookSlot[1]!=0){
+    if(text.firstLetter[bookSlot[1]] != '0' && !lock1 && bookSlot[1]!=0){
       if(currentPage[0]==text.firstPage[bookSlot[1]]){
-        abra=false;
+        title=false;
         // Walks the page up to its first visible character. Text between a pair of '@' is skipped,
         // and so are '~', '*' and '_'. Each newline moves the capital down 25. For example, two
         // leading newlines draw it at textY+14+723-50. The page must reach a drawable character
         // within its length, or charAt throws.
         for(int i=0;i<200;i++){//scan the first 200 chars of the page
-          if(text.bookText[bookSlot[1]][currentPage[0]].charAt(i)==10){
+          if(text.bookText[bookSlot[1]][currentPage[0]].charAt(i)=='\n'){
             firstLetterDisplayNL+=25;
-          }else if(text.bookText[bookSlot[1]][currentPage[0]].charAt(i)==64){
-            if(!abra){
-              abra=true;
+          }else if(text.bookText[bookSlot[1]][currentPage[0]].charAt(i)=='@'){
+            if(!title){
+              title=true;
             }else{
-              abra=false;
+              title=false;
             }
-          }else if(abra||text.bookText[bookSlot[1]][currentPage[0]].charAt(i)==126||text.bookText[bookSlot[1]][currentPage[0]].charAt(i)==42||text.bookText[bookSlot[1]][currentPage[0]].charAt(i)==95){
+          }else if(title||text.bookText[bookSlot[1]][currentPage[0]].charAt(i)=='~'||text.bookText[bookSlot[1]][currentPage[0]].charAt(i)=='*'||text.bookText[bookSlot[1]][currentPage[0]].charAt(i)=='_'){
             continue;
           }else{
             break;
@@ -4306,17 +4305,17 @@ public class HomeScreen implements Screen {
         }
         game.writingbig.draw(game.batch,Character.toString(text.firstLetter[bookSlot[1]]),textX+116+firstLetterDisplayHT,textY+14+723-firstLetterDisplayNL);
       }else if(currentPage[0]+1==text.firstPage[bookSlot[1]]){
-        abra=false;
+        title=false;
         for(int i=0;i<200;i++){//scan the first 200 chars of the page
-          if(text.bookText[bookSlot[1]][currentPage[0]+1].charAt(i)==10){
+          if(text.bookText[bookSlot[1]][currentPage[0]+1].charAt(i)=='\n'){
             firstLetterDisplayNL+=25;
-          }else if(text.bookText[bookSlot[1]][currentPage[0]+1].charAt(i)==64){
-            if(!abra){
-              abra=true;
+          }else if(text.bookText[bookSlot[1]][currentPage[0]+1].charAt(i)=='@'){
+            if(!title){
+              title=true;
             }else{
-              abra=false;
+              title=false;
             }
-          }else if(abra||text.bookText[bookSlot[1]][currentPage[0]+1].charAt(i)==126||text.bookText[bookSlot[1]][currentPage[0]+1].charAt(i)==42||text.bookText[bookSlot[1]][currentPage[0]+1].charAt(i)==95){
+          }else if(title||text.bookText[bookSlot[1]][currentPage[0]+1].charAt(i)=='~'||text.bookText[bookSlot[1]][currentPage[0]+1].charAt(i)=='*'||text.bookText[bookSlot[1]][currentPage[0]+1].charAt(i)=='_'){
             continue;
           }else{
             break;
@@ -4330,23 +4329,23 @@ public class HomeScreen implements Screen {
     }
 
     // Reset for the second book so the first book's offsets do not carry over.
-    abra=false;
+    title=false;
     firstLetterDisplayNL=0;
     firstLetterDisplayHT=0;
-    if(text.firstLetter[bookSlot[2]] != 48 && !lock2 && bookSlot[2]!=0){
+    if(text.firstLetter[bookSlot[2]] != '0' && !lock2 && bookSlot[2]!=0){
       if(currentPage[1]==text.firstPage[bookSlot[2]]){
-        abra=false;
+        title=false;
         firstLetterDisplayNL=0;
         for(int i=0;i<200;i++){//scan the first 200 chars of the page
-          if(text.bookText[bookSlot[2]][currentPage[1]].charAt(i)==10){
+          if(text.bookText[bookSlot[2]][currentPage[1]].charAt(i)=='\n'){
             firstLetterDisplayNL+=25;
-          }else if(text.bookText[bookSlot[2]][currentPage[1]].charAt(i)==64){
-            if(!abra){
-              abra=true;
+          }else if(text.bookText[bookSlot[2]][currentPage[1]].charAt(i)=='@'){
+            if(!title){
+              title=true;
             }else{
-              abra=false;
+              title=false;
             }
-          }else if(abra||text.bookText[bookSlot[2]][currentPage[1]].charAt(i)==126||text.bookText[bookSlot[2]][currentPage[1]].charAt(i)==42||text.bookText[bookSlot[2]][currentPage[1]].charAt(i)==95){
+          }else if(title||text.bookText[bookSlot[2]][currentPage[1]].charAt(i)=='~'||text.bookText[bookSlot[2]][currentPage[1]].charAt(i)=='*'||text.bookText[bookSlot[2]][currentPage[1]].charAt(i)=='_'){
             continue;
           }else{
             break;
@@ -4357,18 +4356,18 @@ public class HomeScreen implements Screen {
         }
         game.writingbig.draw(game.batch,Character.toString(text.firstLetter[bookSlot[2]]),textX+game.settings.screenWidth+116+firstLetterDisplayHT,textY+14+722-firstLetterDisplayNL);
       }else if(currentPage[1]+1==text.firstPage[bookSlot[2]]){
-        abra=false;
+        title=false;
         firstLetterDisplayNL=0;
         for(int i=0;i<200;i++){//scan the first 200 chars of the page
-          if(text.bookText[bookSlot[2]][currentPage[1]+1].charAt(i)==10){
+          if(text.bookText[bookSlot[2]][currentPage[1]+1].charAt(i)=='\n'){
             firstLetterDisplayNL+=25;
-          }else if(text.bookText[bookSlot[2]][currentPage[1]+1].charAt(i)==64){
-            if(!abra){
-              abra=true;
+          }else if(text.bookText[bookSlot[2]][currentPage[1]+1].charAt(i)=='@'){
+            if(!title){
+              title=true;
             }else{
-              abra=false;
+              title=false;
             }
-          }else if(abra||text.bookText[bookSlot[2]][currentPage[1]+1].charAt(i)==126||text.bookText[bookSlot[2]][currentPage[1]+1].charAt(i)==42||text.bookText[bookSlot[2]][currentPage[1]+1].charAt(i)==95){
+          }else if(title||text.bookText[bookSlot[2]][currentPage[1]+1].charAt(i)=='~'||text.bookText[bookSlot[2]][currentPage[1]+1].charAt(i)=='*'||text.bookText[bookSlot[2]][currentPage[1]+1].charAt(i)=='_'){
             continue;
           }else{
             break;
