@@ -25,8 +25,8 @@ public class Credits implements Screen {
 	private float darkness, stateTime, textHeight, waitTimer, musicFade;
 	private boolean end, musicStarted;
 	private String words;
-	private Music music1;
-	private Music music2;
+	private Music theme;
+	private Music truth;
 
 	public Credits(final SevenSages g) {
 		game = g;
@@ -40,12 +40,12 @@ public class Credits implements Screen {
 		camera = new OrthographicCamera();
 		camera.setToOrtho(false, game.settings.screenWidth, game.settings.screenHeight);
 
-		music1 = Assets.manager.get("audio/The Seven Sages.mp3", Music.class);
-		music1.setVolume(1f);
+		theme = Assets.manager.get("audio/The Seven Sages.mp3", Music.class);
+		theme.setVolume(1f);
 
-		music2 = Assets.manager.get("audio/Truth.ogg", Music.class);
-		music2.setLooping(true);
-		music2.setVolume(1f);
+		truth = Assets.manager.get("audio/Truth.ogg", Music.class);
+		truth.setLooping(true);
+		truth.setVolume(1f);
 
 		game.font1.getData().setScale(game.settings.x(0.5f), game.settings.y(0.5f));// scale font
 		Texture candlesheet = Assets.manager.get("images/candlesheet.png", Texture.class);
@@ -141,9 +141,9 @@ public class Credits implements Screen {
 
 		if (!musicStarted && stateTime > 2) {
 			if (game.settings.savedState)
-				music1.play();
+				theme.play();
 			else
-				music2.play();
+				truth.play();
 			musicStarted = true;
 		}
 
@@ -155,12 +155,12 @@ public class Credits implements Screen {
 				darkness = 0;
 			black.setAlpha(darkness);
 		}
-		// The second track fades in at 0.2/s and reaches full volume about 5 s after it starts.
+		// Truth fades in at 0.2/s and reaches full volume about 5 s after it starts.
 		if (!game.settings.savedState && stateTime > 2) {
 			musicFade += 0.2f * Gdx.graphics.getDeltaTime();
 			if (musicFade >= 1)
 				musicFade = 1;
-			music2.setVolume(musicFade);
+			truth.setVolume(musicFade);
 		}
 
 		// This block runs after the fade-in, so during the fade-out its music volume of 1 -
@@ -181,16 +181,16 @@ public class Credits implements Screen {
 				darkness = 1;
 			black.setAlpha(darkness);
 			if (game.settings.savedState)
-				music1.setVolume(1 - darkness);
+				theme.setVolume(1 - darkness);
 			else
-				music2.setVolume(1 - darkness);
+				truth.setVolume(1 - darkness);
 			// This exact comparison works only because the clamp above caps darkness at exactly 1.
 			if (darkness == 1) {
 				waitTimer += Gdx.graphics.getDeltaTime();
 				if (game.settings.savedState)
-					music1.stop();
+					theme.stop();
 				else
-					music2.stop();
+					truth.stop();
 				// The screen stays fully black for 2 more seconds before switching. During that
 				// time the music is stopped again on every frame.
 				if (waitTimer >= 2) {
