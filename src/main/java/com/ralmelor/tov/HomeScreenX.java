@@ -333,7 +333,7 @@ public class HomeScreenX implements Screen {
 		Gdx.input.setInputProcessor(inputhandler);
 		
 		// At 1440 pixels wide this gives a scale of 4; 720 wide gives 2.
-		game.font2.getData().setScale((float) game.settings.screenWidth / 1440f * 4f);
+		game.font2.getData().setScale(game.settings.screenWidth / 1440f * 4f);
 
 		
 		// sprites holds 11 slots: the player at 0, room objects at 1 to 8, and the doors at 9 and
@@ -393,8 +393,8 @@ public class HomeScreenX implements Screen {
 		finalShader.setUniformf("ambientColor", ambientColor.x, ambientColor.y, ambientColor.z, ambientIntensity); //ambient shade
 		finalShader.end();
 		
-		light = (Texture) Assets.manager.get("data/light.png"); //torchlight comes from left
-		light2 = (Texture) Assets.manager.get("data/light2.png"); //torchlight comes from behind
+		light = Assets.manager.get("data/light.png"); //torchlight comes from left
+		light2 = Assets.manager.get("data/light2.png"); //torchlight comes from behind
 		lightenlarge1 = 90;
 		lightenlarge2 = 60;
 		lightenlarge3 = 400;
@@ -428,7 +428,7 @@ public class HomeScreenX implements Screen {
 		
 		shrine = Assets.manager.get("audio/The Shrine.wav", Music.class);
 		// musicVolume is read as a percentage: 75 gives a volume of 0.75.
-		shrine.setVolume((float) game.settings.musicVolume / 100f);
+		shrine.setVolume(game.settings.musicVolume / 100f);
 		shrine.setLooping(false);
 		
 		catherine = Assets.manager.get("audio/Catherine's Dream.mp3", Music.class);
@@ -469,13 +469,13 @@ public class HomeScreenX implements Screen {
 		// so frame 21 starts at x=147 and the row ends at x=154.
 		playerFrames = new TextureRegion[22]; //player animation frames
 		for (int i = 0; i < 22; i++) {
-			playerFrames[i] = new TextureRegion(spriteSheet, (0 + (7) * (i)), (36), 7, 12);
+			playerFrames[i] = new TextureRegion(spriteSheet, 7 * i, 36, 7, 12);
 		}					
 		
-		TextureRegion shelf1 = new TextureRegion(objectsImage, (0), 0, 41, 15);
-		TextureRegion shelf2 = new TextureRegion(objectsImage, (0), 15, 41, 15);
+		TextureRegion shelf1 = new TextureRegion(objectsImage, 0, 0, 41, 15);
+		TextureRegion shelf2 = new TextureRegion(objectsImage, 0, 15, 41, 15);
 		
-		TextureRegion chairback = new TextureRegion(objectsImage, (41), 0, 5, 8);
+		TextureRegion chairback = new TextureRegion(objectsImage, 41, 0, 5, 8);
 		
 		homeBG = new Sprite(homeImage);
 		homeBG.setPosition(0, 0);
@@ -521,7 +521,7 @@ public class HomeScreenX implements Screen {
 		sprites[4] = new Sprite(chairback);
 		sprites[4].setSize(game.settings.x(20f), game.settings.y(32f));
 		sprites[4].setPosition(game.settings.x(228), game.settings.y(548f));
-		sprites[5] = new Sprite(new TextureRegion(objectsImage, (46), 0, 5, 5));//chairseat in the background, just a shadow
+		sprites[5] = new Sprite(new TextureRegion(objectsImage, 46, 0, 5, 5));//chairseat in the background, just a shadow
 		sprites[5].setSize(game.settings.x(20f), game.settings.y(20f));
 		sprites[5].setPosition(game.settings.x(228), game.settings.y(624f));
 		sprites[6] = new Sprite(chairback);
@@ -539,11 +539,11 @@ public class HomeScreenX implements Screen {
 		door1 = 9;
 		door2 = 10;
 		sprites[door1] = new Sprite(new TextureRegion(objectsImage, 41, 12, 9, 13)); 
-		sprites[9].setSize(game.settings.x(36f), game.settings.y(52f));
-		sprites[9].setPosition(game.settings.x(444), game.settings.y(440f));
+		sprites[door1].setSize(game.settings.x(36f), game.settings.y(52f));
+		sprites[door1].setPosition(game.settings.x(444), game.settings.y(440f));
 		sprites[door2] = new Sprite(new TextureRegion(objectsImage, 41, 12, 9, 13)); 
-		sprites[10].setSize(game.settings.x(36f), game.settings.y(52f));
-		sprites[10].setPosition(game.settings.x(748), game.settings.y(300f));
+		sprites[door2].setSize(game.settings.x(36f), game.settings.y(52f));
+		sprites[door2].setPosition(game.settings.x(748), game.settings.y(300f));
 		
 		//Key Legend//
 		
@@ -721,16 +721,16 @@ public class HomeScreenX implements Screen {
 		// Frame 0 is a 1x1 region that acts as a brief blank delay. Every real frame is listed
 		// twice, so at 0.02 s per entry each shows for 0.04 s, and a whole flip of 7 entries lasts
 		// 0.14 s.
-		pageflipFrames[0] = new TextureRegion(Assets.manager.get("images/flipright1.png", Texture.class), (0), 0, 1, 1);  //small delay
-		pageflipFrames[1] = new TextureRegion(Assets.manager.get("images/flipright1.png", Texture.class), (0), 0, 1024, 1024);
-		pageflipFrames[2] = new TextureRegion(Assets.manager.get("images/flipright2.png", Texture.class), (0), 0, 1024, 1024);
-		pageflipFrames[3] = new TextureRegion(Assets.manager.get("images/flipright3.png", Texture.class), (0), 0, 1024, 1024);
-		pageflipFrames[4] = new TextureRegion(Assets.manager.get("images/flipleft1.png", Texture.class), (0), 0, 1024, 1024);
-		pageflipFrames[5] = new TextureRegion(Assets.manager.get("images/flipleft2.png", Texture.class), (0), 0, 1024, 1024);
-		pageflipFrames[6] = new TextureRegion(Assets.manager.get("images/flipleft3.png", Texture.class), (0), 0, 1024, 1024);
+		pageflipFrames[0] = new TextureRegion(Assets.manager.get("images/flipright1.png", Texture.class), 0, 0, 1, 1);  //small delay
+		pageflipFrames[1] = new TextureRegion(Assets.manager.get("images/flipright1.png", Texture.class), 0, 0, 1024, 1024);
+		pageflipFrames[2] = new TextureRegion(Assets.manager.get("images/flipright2.png", Texture.class), 0, 0, 1024, 1024);
+		pageflipFrames[3] = new TextureRegion(Assets.manager.get("images/flipright3.png", Texture.class), 0, 0, 1024, 1024);
+		pageflipFrames[4] = new TextureRegion(Assets.manager.get("images/flipleft1.png", Texture.class), 0, 0, 1024, 1024);
+		pageflipFrames[5] = new TextureRegion(Assets.manager.get("images/flipleft2.png", Texture.class), 0, 0, 1024, 1024);
+		pageflipFrames[6] = new TextureRegion(Assets.manager.get("images/flipleft3.png", Texture.class), 0, 0, 1024, 1024);
 		
-		pagerightAnim = new Animation(0.02f, pageflipFrames[0], pageflipFrames[1], pageflipFrames[1], pageflipFrames[2], pageflipFrames[2], pageflipFrames[3], pageflipFrames[3]);
-		pageleftAnim = new Animation(0.02f, pageflipFrames[0], pageflipFrames[4], pageflipFrames[4], pageflipFrames[5], pageflipFrames[5], pageflipFrames[6], pageflipFrames[6]);
+		pagerightAnim = new Animation<TextureRegion>(0.02f, pageflipFrames[0], pageflipFrames[1], pageflipFrames[1], pageflipFrames[2], pageflipFrames[2], pageflipFrames[3], pageflipFrames[3]);
+		pageleftAnim = new Animation<TextureRegion>(0.02f, pageflipFrames[0], pageflipFrames[4], pageflipFrames[4], pageflipFrames[5], pageflipFrames[5], pageflipFrames[6], pageflipFrames[6]);
 		
 		pagetime = 0;
 		
@@ -741,7 +741,7 @@ public class HomeScreenX implements Screen {
 		fire.setPosition(game.settings.x(232f),  game.settings.y(696f));
 		// The first fire frame is a 0x0 region, so it draws nothing. With four frames at 0.25 s
 		// each, the flame cycles once per second.
-		fireAnimation = new Animation(0.25f, new TextureRegion(objectsImage, (0), 0, 0, 0), new TextureRegion(objectsImage, (41), 8, 5, 3), new TextureRegion(objectsImage, (46), 8, 5, 3), new TextureRegion(objectsImage, (41), 8, 5, 3));
+		fireAnimation = new Animation<TextureRegion>(0.25f, new TextureRegion(objectsImage, 0, 0, 0, 0), new TextureRegion(objectsImage, 41, 8, 5, 3), new TextureRegion(objectsImage, 46, 8, 5, 3), new TextureRegion(objectsImage, 41, 8, 5, 3));
 				
 		//Candlelight and Candles//
 		
@@ -765,7 +765,7 @@ public class HomeScreenX implements Screen {
 		candlelight[6].setSize(game.settings.x(4f), game.settings.y(4f));
 		candlelight[6].setPosition(game.settings.x(804f),  game.settings.y(716f));
 		//candlelight[1-6] stands for each candle
-		candleAnimation = new Animation(0.25f, new TextureRegion(objectsImage, (41), 11, 1, 1), new TextureRegion(objectsImage, (42), 11, 1, 1), new TextureRegion(objectsImage, (43), 11, 1, 1), new TextureRegion(objectsImage, (42), 11, 1, 1));
+		candleAnimation = new Animation<TextureRegion>(0.25f, new TextureRegion(objectsImage, 41, 11, 1, 1), new TextureRegion(objectsImage, 42, 11, 1, 1), new TextureRegion(objectsImage, 43, 11, 1, 1), new TextureRegion(objectsImage, 42, 11, 1, 1));
 		
 //END SPRITE ZONE//
 		
@@ -975,54 +975,54 @@ public class HomeScreenX implements Screen {
 		// Idle pose for the facing direction: 1 down, 2 left, 3 up, 4 right. In a cutscene,
 		// animDirect picks the scripted direction and animRun or animSlow pick the pace.
 		if(direction==1){
-			playerAnimation = new Animation(2f, playerFrames[0]);
+			playerAnimation = new Animation<TextureRegion>(2f, playerFrames[0]);
 		}else if(direction==2){
-			playerAnimation = new Animation(2f, playerFrames[16]);				
+			playerAnimation = new Animation<TextureRegion>(2f, playerFrames[16]);				
 				   }else if(direction == 3){
-			playerAnimation = new Animation(2f, playerFrames[5]);
+			playerAnimation = new Animation<TextureRegion>(2f, playerFrames[5]);
 					}else if(direction==4){
-				playerAnimation = new Animation(2f, playerFrames[10]);		   
+				playerAnimation = new Animation<TextureRegion>(2f, playerFrames[10]);		   
 					}
 		movement.set(0f,0f);
 		if(cutscene){
 			introCutscene();
 			if(animDirect==2){
 				if(animRun){
-					playerAnimation = new Animation(0.18f, playerFrames[19],playerFrames[20],playerFrames[21],playerFrames[20]);
+					playerAnimation = new Animation<TextureRegion>(0.18f, playerFrames[19],playerFrames[20],playerFrames[21],playerFrames[20]);
 				}else if(animSlow){
-					playerAnimation = new Animation(0.4f, playerFrames[17],playerFrames[16],playerFrames[18],playerFrames[16]);				
+					playerAnimation = new Animation<TextureRegion>(0.4f, playerFrames[17],playerFrames[16],playerFrames[18],playerFrames[16]);				
 				}else{
-					playerAnimation = new Animation(0.3f, playerFrames[17],playerFrames[16],playerFrames[18],playerFrames[16]);
+					playerAnimation = new Animation<TextureRegion>(0.3f, playerFrames[17],playerFrames[16],playerFrames[18],playerFrames[16]);
 				}
 				movement.x-=.7f;
 				direction=2;
 			}else if(animDirect==4){
 				if(animRun){
-					playerAnimation = new Animation(0.18f, playerFrames[13],playerFrames[14],playerFrames[15],playerFrames[14]);
+					playerAnimation = new Animation<TextureRegion>(0.18f, playerFrames[13],playerFrames[14],playerFrames[15],playerFrames[14]);
 				}else if(animSlow){
-					playerAnimation = new Animation(0.4f, playerFrames[11],playerFrames[10],playerFrames[12],playerFrames[10]);				
+					playerAnimation = new Animation<TextureRegion>(0.4f, playerFrames[11],playerFrames[10],playerFrames[12],playerFrames[10]);				
 				}else{
-					playerAnimation = new Animation(0.3f, playerFrames[11],playerFrames[10],playerFrames[12],playerFrames[10]);
+					playerAnimation = new Animation<TextureRegion>(0.3f, playerFrames[11],playerFrames[10],playerFrames[12],playerFrames[10]);
 				}
 				movement.x+=0.7f;
 				direction=4;
 			}else if(animDirect==3){
 				if(animRun){
-					playerAnimation = new Animation(0.18f, playerFrames[8],playerFrames[5],playerFrames[9],playerFrames[5]);
+					playerAnimation = new Animation<TextureRegion>(0.18f, playerFrames[8],playerFrames[5],playerFrames[9],playerFrames[5]);
 				}else if(animSlow){
-					playerAnimation = new Animation(0.4f, playerFrames[6],playerFrames[5],playerFrames[7],playerFrames[5]);				
+					playerAnimation = new Animation<TextureRegion>(0.4f, playerFrames[6],playerFrames[5],playerFrames[7],playerFrames[5]);				
 				}else{
-					playerAnimation = new Animation(0.3f, playerFrames[6],playerFrames[5],playerFrames[7],playerFrames[5]);
+					playerAnimation = new Animation<TextureRegion>(0.3f, playerFrames[6],playerFrames[5],playerFrames[7],playerFrames[5]);
 				}
 				movement.y+=0.7f;
 				direction=3;
 			}else if(animDirect==1){
 				if(animRun){
-					playerAnimation = new Animation(0.18f, playerFrames[3],playerFrames[0],playerFrames[4],playerFrames[0]);
+					playerAnimation = new Animation<TextureRegion>(0.18f, playerFrames[3],playerFrames[0],playerFrames[4],playerFrames[0]);
 				}else if(animSlow){
-					playerAnimation = new Animation(0.4f, playerFrames[1],playerFrames[0],playerFrames[2],playerFrames[0]);				
+					playerAnimation = new Animation<TextureRegion>(0.4f, playerFrames[1],playerFrames[0],playerFrames[2],playerFrames[0]);				
 				}else{
-					playerAnimation = new Animation(0.3f, playerFrames[1],playerFrames[0],playerFrames[2],playerFrames[0]);
+					playerAnimation = new Animation<TextureRegion>(0.3f, playerFrames[1],playerFrames[0],playerFrames[2],playerFrames[0]);
 				}
 				movement.y-=.7f;
 				direction=1;
@@ -1032,18 +1032,18 @@ public class HomeScreenX implements Screen {
 		// Holding A with an arrow key runs, using 0.18 s frames instead of 0.24 s.
 		if(Gdx.input.isKeyPressed(Keys.LEFT)){
 			if(Gdx.input.isKeyPressed(Keys.A)){
-				playerAnimation = new Animation(0.18f, playerFrames[19],playerFrames[20],playerFrames[21],playerFrames[20]);
+				playerAnimation = new Animation<TextureRegion>(0.18f, playerFrames[19],playerFrames[20],playerFrames[21],playerFrames[20]);
 			}else{
-				playerAnimation = new Animation(0.24f, playerFrames[17],playerFrames[16],playerFrames[18],playerFrames[16]);
+				playerAnimation = new Animation<TextureRegion>(0.24f, playerFrames[17],playerFrames[16],playerFrames[18],playerFrames[16]);
 			}
 		    direction=2;
 		    movement.x-=1f;
 		    
 		}else if(Gdx.input.isKeyPressed(Keys.RIGHT)){
 		    if(Gdx.input.isKeyPressed(Keys.A)){
-				playerAnimation = new Animation(0.18f, playerFrames[13],playerFrames[14],playerFrames[15],playerFrames[14]);
+				playerAnimation = new Animation<TextureRegion>(0.18f, playerFrames[13],playerFrames[14],playerFrames[15],playerFrames[14]);
 			}else{
-				playerAnimation = new Animation(0.24f, playerFrames[11],playerFrames[10],playerFrames[12],playerFrames[10]);		
+				playerAnimation = new Animation<TextureRegion>(0.24f, playerFrames[11],playerFrames[10],playerFrames[12],playerFrames[10]);		
 			}
 		    direction=4;
 		    movement.x+=1f;
@@ -1052,17 +1052,17 @@ public class HomeScreenX implements Screen {
 		if(!cutscene){	
 		if(Gdx.input.isKeyPressed(Keys.UP) && leftright==false){
 		    if(Gdx.input.isKeyPressed(Keys.A)){
-				playerAnimation = new Animation(0.18f, playerFrames[8],playerFrames[5],playerFrames[9],playerFrames[5]);
+				playerAnimation = new Animation<TextureRegion>(0.18f, playerFrames[8],playerFrames[5],playerFrames[9],playerFrames[5]);
 			}else{
-				playerAnimation = new Animation(0.24f, playerFrames[6],playerFrames[5],playerFrames[7],playerFrames[5]);
+				playerAnimation = new Animation<TextureRegion>(0.24f, playerFrames[6],playerFrames[5],playerFrames[7],playerFrames[5]);
 			}
 		    direction=3;
 		    movement.y+=1f;
 		}else if(Gdx.input.isKeyPressed(Keys.DOWN) && leftright==false){
 			if(Gdx.input.isKeyPressed(Keys.A)){
-				playerAnimation = new Animation(0.18f, playerFrames[3],playerFrames[0],playerFrames[4],playerFrames[0]);
+				playerAnimation = new Animation<TextureRegion>(0.18f, playerFrames[3],playerFrames[0],playerFrames[4],playerFrames[0]);
 			}else{
-				playerAnimation = new Animation(0.24f, playerFrames[1],playerFrames[0],playerFrames[2],playerFrames[0]);			
+				playerAnimation = new Animation<TextureRegion>(0.24f, playerFrames[1],playerFrames[0],playerFrames[2],playerFrames[0]);			
 			}
 		    direction=1;
 		    movement.y-=1f;
@@ -1849,10 +1849,10 @@ public class HomeScreenX implements Screen {
 		 // The raw delta drives the flicker phase, not the smoothed getDeltaTime. zAngle advances
 		 // 15 radians per second and is wrapped into 0..2π so the float keeps its precision.
 		 float dt = Gdx.graphics.getRawDeltaTime();
-		 zAngle += dt * 15;
+		 zAngle += dt * zSpeed;
 	        // Using a wrap technique, we can reset to 0 once we reach a cycle
-	        while(zAngle > (float)Math.PI * 2){
-	            zAngle -= (float)Math.PI * 2;
+	        while(zAngle > PI2){
+	            zAngle -= PI2;
 	        }
 
 	        // Create a nice smooth oscillating light "pulsating" flicker effect
@@ -3604,13 +3604,13 @@ public class HomeScreenX implements Screen {
 	private void stopAnimation() {
 		if (stopped) {
 			if (direction == 1) {
-				playerAnimation = new Animation(0.16f, playerFrames[0]);
+				playerAnimation = new Animation<TextureRegion>(0.16f, playerFrames[0]);
 			} else if (direction == 2) {
-				playerAnimation = new Animation(0.16f, playerFrames[16]);
+				playerAnimation = new Animation<TextureRegion>(0.16f, playerFrames[16]);
 			} else if (direction == 3) {
-				playerAnimation = new Animation(0.16f, playerFrames[5]);
+				playerAnimation = new Animation<TextureRegion>(0.16f, playerFrames[5]);
 			} else if (direction == 4) {
-				playerAnimation = new Animation(0.16f, playerFrames[10]);
+				playerAnimation = new Animation<TextureRegion>(0.16f, playerFrames[10]);
 			}
 		}
 	}
