@@ -69,7 +69,7 @@ public class BookWriter implements Screen {
 	private float timeConstant;
 	private boolean buttonpressed;
 	private boolean stoppress;
-	private Text text1;
+	private Text text;
 	private TextField.TextFieldStyle notestyle;
 	private Skin noteskin;
 	private TextArea textarea;
@@ -121,7 +121,7 @@ public class BookWriter implements Screen {
 		finalShader.setUniformf("ambientColor", ambientColor.x, ambientColor.y, ambientColor.z, ambientIntensity);
 		finalShader.end();
 
-		light = (Texture) Assets.manager.get("data/light2.png");
+		light = Assets.manager.get("data/light2.png");
 		lightenlarge3 = 400;
 
 		textY = -14;
@@ -149,14 +149,14 @@ public class BookWriter implements Screen {
 
 		// 7 frames at 0.015 s each, so a flip lasts 0.105 s. Frames 1 to 3 appear twice, showing
 		// each image for 0.03 s. Frame 0 is a 1x1 region.
-		pagerightAnim = new Animation(0.015f, pageflipFrames[0], pageflipFrames[1], pageflipFrames[1], pageflipFrames[2], pageflipFrames[2], pageflipFrames[3], pageflipFrames[3]);
-		pageleftAnim = new Animation(0.015f, pageflipFrames[0], pageflipFrames[4], pageflipFrames[4], pageflipFrames[5], pageflipFrames[5], pageflipFrames[6], pageflipFrames[6]);
+		pagerightAnim = new Animation<TextureRegion>(0.015f, pageflipFrames[0], pageflipFrames[1], pageflipFrames[1], pageflipFrames[2], pageflipFrames[2], pageflipFrames[3], pageflipFrames[3]);
+		pageleftAnim = new Animation<TextureRegion>(0.015f, pageflipFrames[0], pageflipFrames[4], pageflipFrames[4], pageflipFrames[5], pageflipFrames[5], pageflipFrames[6], pageflipFrames[6]);
 
 		pagetime = 0.0f;
 
 		// Centres the view on the 1024x1024 book sprite.
 		camera.position.set(512.0f, 512.0f, 0);
-		this.text1 = new Text();
+		this.text = new Text();
 
 		bookSlot = 10;
 		currentPage = 0;
@@ -192,12 +192,12 @@ public class BookWriter implements Screen {
 		notesUI.addActor(textarea);
 		notesUI.setKeyboardFocus(textarea);
 		
-		textarea.setText(text1.bookText[bookSlot][currentPage + writeFocus]);
+		textarea.setText(text.bookText[bookSlot][currentPage + writeFocus]);
 		camera.update();
 
 		Gdx.input.setInputProcessor(notesUI);
 				
-		// Sized 63 by 50 to match the bookText loops in getSettings and setSettings.
+		// Sized 63 by 50 to match the bookText loops in readTexts and writeTexts.
 		this.texts = new Element[63][50];
 		
 		DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
@@ -220,7 +220,7 @@ public class BookWriter implements Screen {
 
 		}
 		
-		getSettings();
+		readTexts();
 		
 	}
 
@@ -259,27 +259,27 @@ public class BookWriter implements Screen {
 			if(!stoppress){
 				// Each key stores the text area into the slot it was editing before moving, or
 				// unsaved typing would be lost on the switch.
-				text1.bookText[bookSlot][currentPage + writeFocus] = textarea.getText();
+				text.bookText[bookSlot][currentPage + writeFocus] = textarea.getText();
 				// Turns only if the right page of the next spread (currentPage + 3) has text, so
 				// currentPage stays even and never moves onto an empty spread.
-				if(text1.bookText[bookSlot][currentPage + 3] != null){
+				if(text.bookText[bookSlot][currentPage + 3] != null){
 					currentPage += 2;
 					pageturn = 1;
 				}
-				textarea.setText(text1.bookText[bookSlot][currentPage + writeFocus]);
+				textarea.setText(text.bookText[bookSlot][currentPage + writeFocus]);
 			}
 		}
 	
 		if (Gdx.input.isKeyPressed(Keys.F1)) {
 			buttonpressed = true;
 			if(!stoppress){
-				text1.bookText[bookSlot][currentPage + writeFocus] = textarea.getText();
+				text.bookText[bookSlot][currentPage + writeFocus] = textarea.getText();
 				if (currentPage > 0) {
 					currentPage -= 2;
 					pageturn = 2;
 				}
 
-				textarea.setText(text1.bookText[bookSlot][currentPage + writeFocus]);
+				textarea.setText(text.bookText[bookSlot][currentPage + writeFocus]);
 			}
 		}
 	
@@ -287,13 +287,13 @@ public class BookWriter implements Screen {
 			buttonpressed = true;
 			if(!stoppress){
 				if (writeFocus == 0) {
-					text1.bookText[bookSlot][currentPage] = textarea.getText();
+					text.bookText[bookSlot][currentPage] = textarea.getText();
 					writeFocus = 1;
-					textarea.setText(text1.bookText[bookSlot][currentPage + 1]);
+					textarea.setText(text.bookText[bookSlot][currentPage + 1]);
 				} else if (writeFocus == 1) {
-					text1.bookText[bookSlot][currentPage + 1] = textarea.getText();
+					text.bookText[bookSlot][currentPage + 1] = textarea.getText();
 					writeFocus = 0;
-					textarea.setText(text1.bookText[bookSlot][currentPage]);
+					textarea.setText(text.bookText[bookSlot][currentPage]);
 				}
 			}
 		}
@@ -301,31 +301,31 @@ public class BookWriter implements Screen {
 		if (Gdx.input.isKeyPressed(Keys.F4)) {
 			buttonpressed = true;
 			if(!stoppress){
-				text1.bookText[bookSlot][currentPage + writeFocus] = textarea.getText();
+				text.bookText[bookSlot][currentPage + writeFocus] = textarea.getText();
 				// Book slots run from 1 to 62. F4 and F5 clamp at those ends, and the start slot
 				// is 10.
 				if (bookSlot != 1) {
 					bookSlot--;
 				}
-				textarea.setText(text1.bookText[bookSlot][currentPage + writeFocus]);
+				textarea.setText(text.bookText[bookSlot][currentPage + writeFocus]);
 			}
 		}
 		if (Gdx.input.isKeyPressed(Keys.F5)) {
 			buttonpressed = true;
 			if(!stoppress){
-				text1.bookText[bookSlot][currentPage + writeFocus] = textarea.getText();
+				text.bookText[bookSlot][currentPage + writeFocus] = textarea.getText();
 				if (bookSlot != 62) {
 					bookSlot++;
 				}
-				textarea.setText(text1.bookText[bookSlot][currentPage + writeFocus]);
+				textarea.setText(text.bookText[bookSlot][currentPage + writeFocus]);
 			}
 		}
 
 		if (Gdx.input.isKeyPressed(Keys.F7)) {
 			buttonpressed = true;
 			if(!stoppress){
-				getSettings();
-				textarea.setText(text1.bookText[bookSlot][currentPage + writeFocus]);
+				readTexts();
+				textarea.setText(text.bookText[bookSlot][currentPage + writeFocus]);
 			}
 		}
 
@@ -334,8 +334,8 @@ public class BookWriter implements Screen {
 			if(!stoppress){
 				// Stores the open page first so the file written below includes what is in the
 				// text area.
-				text1.bookText[bookSlot][currentPage + writeFocus] =  textarea.getText();
-				setSettings();
+				text.bookText[bookSlot][currentPage + writeFocus] =  textarea.getText();
+				writeTexts();
 			}
 		}
 
@@ -386,10 +386,10 @@ public class BookWriter implements Screen {
 		// wrapped text. Both are 366 px wide, at x + 110 and x + 556.
 		if (writeFocus == 0) {
 			textarea.setPosition(textX + 110, textY + 14 + 149);
-			game.writing1.draw(game.batch, text1.bookText[bookSlot][currentPage + 1], textX + 556, textY + 14 + 709, 366, text1.alignment[bookSlot], true);
+			game.writing1.draw(game.batch, text.bookText[bookSlot][currentPage + 1], textX + 556, textY + 14 + 709, 366, text.alignment[bookSlot], true);
 		} else if (writeFocus == 1) {
 			textarea.setPosition(textX + 556, textY + 14 + 149);
-			game.writing1.draw(game.batch, text1.bookText[bookSlot][currentPage], textX + 110, textY + 14 + 709, 366, text1.alignment[bookSlot], true);
+			game.writing1.draw(game.batch, text.bookText[bookSlot][currentPage], textX + 110, textY + 14 + 709, 366, text.alignment[bookSlot], true);
 		}
 
 		textarea.draw(game.batch, 1);
@@ -419,7 +419,7 @@ public class BookWriter implements Screen {
 		
 	}
 
-	public void getSettings() {
+	public void readTexts() {
 		
 		if (pref.exists()) {
 
@@ -442,12 +442,12 @@ public class BookWriter implements Screen {
 							for(int j = 0; j < 50; j++){
 								// The tag encodes the book and page, e.g. book 10, page 3 gives
 								// "bookText_10-_3-". It must match the name written in
-								// setSettings.
+								// writeTexts.
 								NodeList values = element.getElementsByTagName("bookText_"+k+"-_"+j+"-");
 								// Pages missing from the file keep whatever text they already
 								// hold.
 								if(values.getLength() > 0){
-									text1.bookText[k][j] = values.item(0).getTextContent();
+									text.bookText[k][j] = values.item(0).getTextContent();
 								}
 							}
 						}
@@ -468,7 +468,7 @@ public class BookWriter implements Screen {
 		
 	}
 
-	public void setSettings() {
+	public void writeTexts() {
 		// root elements
 		
 		this.doc = docBuilder.newDocument();
@@ -484,9 +484,9 @@ public class BookWriter implements Screen {
 				for(int j = 0; j < 50; j++){
 					// Null pages are not written, so a reload leaves those slots untouched rather
 					// than clearing them.
-					if(text1.bookText[i][j] != null){
+					if(text.bookText[i][j] != null){
 						texts[i][j] = doc.createElement("bookText_"+i+"-_"+j+"-");
-						texts[i][j].appendChild(doc.createTextNode(text1.bookText[i][j]));
+						texts[i][j].appendChild(doc.createTextNode(text.bookText[i][j]));
 						rootElement.appendChild(texts[i][j]);
 					}
 				}
