@@ -1817,32 +1817,32 @@ public class HomeScreenX implements Screen {
 		}
 		// sort sprites by descending y so nearer ones are drawn last, keeping the tracked indices in step
 		for(int i = 0; i < numSprites-1; i++) {
-			int min = i;
+			int index = i;
 			for(int j = i+1; j < numSprites; j++) {
-				if (sprites[j].getY() > sprites[min].getY()) {
-					min = j;
+				if (sprites[j].getY() > sprites[index].getY()) {
+					index = j;
 				}
 			 }
-			 if (min != i) {
+			 if (index != i) {
 				 Sprite tmp = sprites[i];
-				 sprites[i] = sprites[min]; 
-				 sprites[min] = tmp;
+				 sprites[i] = sprites[index]; 
+				 sprites[index] = tmp;
 				 // player, door1 and door2 are indices into sprites, so every swap has to move
 				 // them as well. Any other stored index into sprites would need the same handling.
-				 if(min==player){
+				 if(index==player){
 				 player = i;
 				 }else if(i == player){
-				 player = min;
+				 player = index;
 				 }
-				 if(min==door1){
+				 if(index==door1){
 					 door1 = i;
 					 }else if(i == door1){
-					 door1 = min;
+					 door1 = index;
 					 }
-				 if(min==door2){
+				 if(index==door2){
 					 door2 = i;
 					 }else if(i == door2){
-					 door2 = min;
+					 door2 = index;
 					 }
 			 }
 		}		
