@@ -3779,7 +3779,7 @@ public class HomeScreen implements Screen {
 									keycode == Input.Keys.DOWN || keycode == Input.Keys.LEFT || keycode == Input.Keys.RIGHT ||
 									keycode == Input.Keys.SHIFT_LEFT || keycode == Input.Keys.SHIFT_RIGHT || keycode == Input.Keys.CONTROL_LEFT ||
 									keycode == Input.Keys.CONTROL_RIGHT || keycode == Input.Keys.APOSTROPHE || keycode == Input.Keys.BACKSLASH ||
-									keycode == Input.Keys.BACKSPACE || keycode == Input.Keys.COMMA || keycode == Input.Keys.BACKSPACE ||
+									keycode == Input.Keys.BACKSPACE || keycode == Input.Keys.COMMA ||
 									keycode == Input.Keys.END || keycode == Input.Keys.EQUALS || keycode == Input.Keys.HOME ||
 									keycode == Input.Keys.INSERT || keycode == Input.Keys.LEFT_BRACKET || keycode == Input.Keys.RIGHT_BRACKET ||
 									keycode == Input.Keys.MINUS || keycode == Input.Keys.PAGE_DOWN || keycode == Input.Keys.PAGE_UP ||
